@@ -25,7 +25,7 @@ public class Rect {
     }
 
     //an interaction between two rects would occur if they overlap.
-    public boolean overlaps(Rect rect) {
+    public boolean intersects(Rect rect) {
         if (this.bottom > rect.top && this.top < rect.bottom
                    && this.right > rect.left && this.left < rect.right) {
             return true;
