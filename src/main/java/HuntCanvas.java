@@ -586,21 +586,25 @@ public void updateGame() {
             case MOVE_LEFT:
                 {
                     DELTA_X = -3;
+                    DELTA_Y = 0;
                     break;
                 }
             case MOVE_UP:
                 {
                     DELTA_Y = -3;
+                    DELTA_X = 0;
                     break;
                 }
             case MOVE_RIGHT:
                 {
                     DELTA_X = 3;
+                    DELTA_Y = 0;
                     break;
                 }
             case MOVE_DOWN:
                 {
                     DELTA_Y = 3;
+                    DELTA_X = 0;
                     break;
                 }
             case FIRE:
