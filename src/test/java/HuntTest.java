@@ -101,6 +101,29 @@ public class HuntTest
     }
 
     @Test
+    public void scopeMovesStraightStopsAtTheBorderAndDriftsBack() throws Exception
+    {
+        newGame();
+        Phone.press('2');
+        Phone.display().keyPressed('4');
+        Thread.sleep(60);
+        int scopeY = HuntCanvas.SCOPE_CENTER_Y;
+        assertTrue(scopeY < 32);
+        Thread.sleep(600);
+        assertEquals(6, HuntCanvas.SCOPE_CENTER_X);
+        assertEquals(scopeY, HuntCanvas.SCOPE_CENTER_Y);
+        Phone.display().keyReleased('4');
+        for (int i = 0; i < 100 && (HuntCanvas.SCOPE_CENTER_X != 48 || HuntCanvas.SCOPE_CENTER_Y != 32); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(48, HuntCanvas.SCOPE_CENTER_X);
+        assertEquals(32, HuntCanvas.SCOPE_CENTER_Y);
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.menu("Open Season");
+    }
+
+    @Test
     public void softKeysPauseResumeAndQuit() throws Exception
     {
         HuntCanvas hunt = newGame();
