@@ -120,7 +120,7 @@ public class MenuScreen
             //just selected item in list, not "back" command
             selectedIndexes[currentMenu] = listMenu.getSelectedIndex();
             for (int i = 0; i < menuItems.length; i++) {
-                if (itemTitle == menuItems[i]) {
+                if (itemTitle.equals(menuItems[i])) {
                     game.handleMenuChoice(i);
                     return;
                 }

@@ -74,6 +74,8 @@ public class MenuTest
     public void aboutShowsVersionAndNonCommercialNoticeThenBack() throws Exception
     {
         Phone.start();
+        //a phone may hand back a copy of the item's text
+        Phone.menu("Open Season").set(4, new String("About"), null);
         Phone.choose("Open Season", "About");
         assertEquals("Open Season (1.0.0)\n", formText(0));
         assertTrue(formText(1).endsWith("For non-commercial use only. info@studio.example"));
