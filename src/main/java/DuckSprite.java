@@ -117,7 +117,7 @@ public class DuckSprite
                     prevDirection = DIR_DROP;
                     flipTicks++;
                     if (flipTicks % 2 == 0) {
-                        flipMask = 8192; //alternate the horizontal flip while falling
+                        flipMask = DirectGraphics.FLIP_HORIZONTAL; //alternate the horizontal flip while falling
                     } else {
                         flipMask = 0;
                     }
@@ -146,7 +146,7 @@ public class DuckSprite
                 {
                     case DIR_RIGHT:
                         x += moves;
-                        flipMask = 8192;
+                        flipMask = DirectGraphics.FLIP_HORIZONTAL;
                         frameIndex+=2; //offset to the right-facing frame index
                         break;
 
@@ -158,7 +158,7 @@ public class DuckSprite
                     case DIR_UP_RIGHT:
                         y -= turnInterval;
                         x += moves;
-                        flipMask = 8192;
+                        flipMask = DirectGraphics.FLIP_HORIZONTAL;
                         frameIndex+=2;
                         break;
 
@@ -181,9 +181,9 @@ public class DuckSprite
 
         //draw method depends on drop versus flying, to handle rotation
         if (prevDirection != DIR_DROP) {
-            graphics.drawPixels(HuntCanvas.DUCK_MASKS[frame], HuntCanvas.DUCK_MASKS[frame], 0, 15 /*scanlength*/, x, y, 15, 11, flipMask, 1);
+            graphics.drawPixels(HuntCanvas.DUCK_MASKS[frame], HuntCanvas.DUCK_MASKS[frame], 0, 15 /*scanlength*/, x, y, 15, 11, flipMask, DirectGraphics.TYPE_BYTE_1_GRAY);
         } else {
-            graphics.drawPixels(HuntCanvas.DUCK_MASKS[frame], HuntCanvas.DUCK_MASKS[frame], 0, 11 /*scanlength*/, x, y, 11, 15, flipMask, 1);
+            graphics.drawPixels(HuntCanvas.DUCK_MASKS[frame], HuntCanvas.DUCK_MASKS[frame], 0, 11 /*scanlength*/, x, y, 11, 15, flipMask, DirectGraphics.TYPE_BYTE_1_GRAY);
         }
 
         if (!falling) {

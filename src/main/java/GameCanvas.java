@@ -34,7 +34,7 @@ public class GameCanvas
     private int frameDelay = 2500;
     private long timestamp;
     private boolean paused = false;
-    private int fontSize = 16;
+    private int fontSize = Font.SIZE_LARGE;
 
     public boolean enabled = false;
     private volatile Thread animator = null;

@@ -152,7 +152,7 @@ public class HuntCanvas extends FullCanvas implements Runnable {
             // Membuat mask bebek untuk deteksi tabrakan pixel-perfect
             DirectGraphics dg = null;
 
-            for (int i = 0; i < 3; i++)  {
+            for (int i = 0; i < DUCK_FRAME_COUNT; i++)  {
                 Image sprite;
                 if (i != 2) {
                     sprite = DirectUtils.createImage(15, 11, 0x00000000);
@@ -840,18 +840,18 @@ public void updateGame() {
         }
 
         // Softkey kiri/kanan mengatur jeda dan keluar dari permainan
-        if ((keyCode == -6) || (keyCode == -7)) {
+        if ((keyCode == KEY_SOFTKEY1) || (keyCode == KEY_SOFTKEY2)) {
             if (!PAUSED) {
                 // Jika saat ini tidak dijeda, "jeda" sebuah game
                 setPaused(true);
             } else {
                 // Ketika permainan dijeda, ada 2 opsi seperti yang
                 // kunci telah ditekan, tapi kunci yang mana?
-                if(keyCode == -6) {
+                if(keyCode == KEY_SOFTKEY1) {
                     // Lanjutkan permainan
                     setPaused(false);
 
-                } else if(keyCode == -7) {
+                } else if(keyCode == KEY_SOFTKEY2) {
                     // Keluar: bebaskan resource permainan,
                     // hitung skor akhir dan tampilkan ke pengguna.
                     releaseResources();

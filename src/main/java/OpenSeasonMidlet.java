@@ -1,4 +1,5 @@
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
@@ -135,7 +136,7 @@ public class OpenSeasonMidlet
         	soundSetting = "off";
 		}
 
-        gameCanvas = new GameCanvas(this, display, 16);
+        gameCanvas = new GameCanvas(this, display, Font.SIZE_LARGE);
         soundMessage = "Done";
         gameCanvas.addText(2, 2, soundMessage, Graphics.TOP|Graphics.LEFT);
         saveRecords();
@@ -213,7 +214,7 @@ public class OpenSeasonMidlet
 		try {
 
 			System.gc();
-			gameCanvas = new GameCanvas(this, display, 8);
+			gameCanvas = new GameCanvas(this, display, Font.SIZE_SMALL);
 			gameCanvas.setBackground(0, 0, licenseImage, Graphics.TOP|Graphics.LEFT);
 
 			gameCanvas.addText(screenWidth / 2, (screenHeight / 5) - 3, "You hunted", Graphics.TOP|Graphics.HCENTER);
@@ -312,7 +313,7 @@ public class OpenSeasonMidlet
                 //show splash screen
                 splashImage = Image.createImage("/OpenSeason.png");
                 System.gc();
-                gameCanvas = new GameCanvas(this, display, 0);
+                gameCanvas = new GameCanvas(this, display, Font.SIZE_MEDIUM);
                 gameCanvas.setBackground(0, 0, splashImage, Graphics.TOP|Graphics.LEFT);
                 gameCanvas.setFrameDelay(2000);
                 gameCanvas.enabled = true;
