@@ -43,10 +43,6 @@ public class HuntCanvas extends FullCanvas implements Runnable {
 
     // KONSTANTA FUNGSIONAL LAIN
     private static final int BORDER_MARGIN = 6;      // jarak aman layar
-    private static final int DUCK_TYPE_RIGHT = 2;
-    private static final int DUCK_TYPE_LEFT = 2;
-    private static final int DUCK_TYPE_CROSSING = 3;
-    private static final int DUCK_TYPE_DIVING = 2;
 
     private byte[] scopePixels = new byte[17 * 17];  // bitmap pembidik
     private int scopeSize;                            // ukuran pembidik
@@ -57,9 +53,6 @@ public class HuntCanvas extends FullCanvas implements Runnable {
     private DuckSprite[] DUCKS = new DuckSprite[DUCK_FRAME_COUNT];
     private static final int DIRECTION_COUNT = 4;    // jumlah arah gerak
 
-    private static final int DUCK_TYPE_UP = 0;
-    private static final int DUCK_TYPE_DOWN = 1;
-    private static final int DUCK_TYPE_STRAIGHT = 2;
     private static final int SCOPE_MAX_SIZE = 80;
     private static final int SPAWN_SPREAD = 40;
 
@@ -774,54 +767,49 @@ public void updateGame() {
     /**
      * Menciptakan burung dengan arah dan jalur tertentu.
      */
-    public void spawnDuck(int type, int spawnRange, int index) {
-        int yOffset = 0;
-        int repeat = 4;
+    public void spawnDuck(int type, int speedLevel, int index) {
+        int speed = 0;
 
-        Image[] frames = null;
-
-        switch(spawnRange) {
+        switch(speedLevel) {
             case 0:
                 {
-                    yOffset = 7 + DIFFICULTY_LEVEL;
+                    speed = 7 + DIFFICULTY_LEVEL;
                     break;
                 }
             case 1:
                 {
-                    yOffset = 11 + DIFFICULTY_LEVEL;
+                    speed = 11 + DIFFICULTY_LEVEL;
                     break;
                 }
             case 2:
                 {
-                    yOffset = 15 + DIFFICULTY_LEVEL;
+                    speed = 15 + DIFFICULTY_LEVEL;
                     break;
                 }
         }
 
-        frames = DUCK_FRAMES;
-
         // Randomize jalur gerakan bebek
         switch (type) {
-            case DUCK_TYPE_UP: {
-                DUCKS[index] = new DuckSprite(frames, yOffset, randomInt(SPAWN_SPREAD) + SPAWN_SPREAD - (BORDER_MARGIN + 4),
-                        66, DUCK_TYPE_UP);
+            case DuckSprite.DIR_UP_LEFT: {
+                DUCKS[index] = new DuckSprite(DUCK_FRAMES, speed, randomInt(SPAWN_SPREAD) + SPAWN_SPREAD - (BORDER_MARGIN + 4),
+                        66, DuckSprite.DIR_UP_LEFT);
                 break;
             }
 
-            case DUCK_TYPE_DOWN: {
-                DUCKS[index] = new DuckSprite(frames, yOffset, randomInt(SPAWN_SPREAD) - (BORDER_MARGIN + 4),
-                        66, DUCK_TYPE_DOWN);
+            case DuckSprite.DIR_UP_RIGHT: {
+                DUCKS[index] = new DuckSprite(DUCK_FRAMES, speed, randomInt(SPAWN_SPREAD) - (BORDER_MARGIN + 4),
+                        66, DuckSprite.DIR_UP_RIGHT);
                 break;
             }
 
-            case DUCK_TYPE_STRAIGHT: {
-                DUCKS[index] = new DuckSprite(frames, yOffset, SCREEN_WIDTH,
-                        randomInt(SPAWN_SPREAD) + BORDER_MARGIN + 4, DUCK_TYPE_STRAIGHT);
+            case DuckSprite.DIR_LEFT: {
+                DUCKS[index] = new DuckSprite(DUCK_FRAMES, speed, SCREEN_WIDTH,
+                        randomInt(SPAWN_SPREAD) + BORDER_MARGIN + 4, DuckSprite.DIR_LEFT);
                 break;
             }
-            case 3: {
-                DUCKS[index] = new DuckSprite(frames, yOffset, -frames[0].getWidth(),
-                        randomInt(SPAWN_SPREAD) + BORDER_MARGIN + 4, 3);
+            case DuckSprite.DIR_RIGHT: {
+                DUCKS[index] = new DuckSprite(DUCK_FRAMES, speed, -DUCK_FRAMES[0].getWidth(),
+                        randomInt(SPAWN_SPREAD) + BORDER_MARGIN + 4, DuckSprite.DIR_RIGHT);
                 break;
             }
         }
