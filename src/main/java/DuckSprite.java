@@ -22,14 +22,14 @@ public class DuckSprite
     private int frameTicks = 0;
     private int flightTicks = 0;
     public boolean dead = false;
-    private int turnInterval;
+    private int climbRate;
     public int frameIndex;
     private int frame;
     private int flipTicks;
-    private int prevDirection;
+    private int moveDirection;
     public boolean falling;
     public boolean active;
-    public boolean escaped;
+    public boolean newlyHit;
     private int spawnTicks;  //not used yet
     private int hitCounter;
     private int flipMask;
@@ -40,7 +40,7 @@ public class DuckSprite
     public int frameHeight;
     public int frameWidth;
 
-    public DuckSprite(Image[] tiles, int value, int xpos, int ypos,
+    public DuckSprite(Image[] tiles, int speed, int xpos, int ypos,
             int direction)
     {
         super();
@@ -53,7 +53,7 @@ public class DuckSprite
             frames[i] = tiles[i];
         }
 
-        speed = value;
+        this.speed = speed;
         x = xpos;
         y = ypos;
         baseState = direction;
@@ -68,12 +68,12 @@ public class DuckSprite
 
         //random climb rate for speeds above 8, otherwise 1
         if (speed>8) {
-            turnInterval = HuntCanvas.randomInt(speed/9)+1;
+            climbRate = HuntCanvas.randomInt(speed/9)+1;
         } else {
-            turnInterval = 1;
+            climbRate = 1;
         }
 
-        escaped = false;
+        newlyHit = false;
         falling = false;
 
         //assume all image tiles are same size
@@ -114,7 +114,7 @@ public class DuckSprite
                 if (falling) {
                     //falling duck drops straight down, flipping every other frame
                     moves = 0;
-                    prevDirection = DIR_DROP;
+                    moveDirection = DIR_DROP;
                     flipTicks++;
                     if (flipTicks % 2 == 0) {
                         flipMask = DirectGraphics.FLIP_HORIZONTAL; //alternate the horizontal flip while falling
@@ -124,25 +124,25 @@ public class DuckSprite
                     frame = 2;
                 } else {
                     if (!screenArea.contains(this.bounds)) {
-                        prevDirection = baseState;
+                        moveDirection = baseState;
                     } else {
                         if (flightTicks > 60) {
-                            prevDirection = HuntCanvas.randomInt(4);
+                            moveDirection = HuntCanvas.randomInt(4);
                             if (ticks > 8) {
-                                turnInterval = HuntCanvas.randomInt(ticks/9 + 1);
+                                climbRate = HuntCanvas.randomInt(ticks/9 + 1);
                             } else {
-                                turnInterval = 1;
+                                climbRate = 1;
                             }
 
-                            baseState = prevDirection;
+                            baseState = moveDirection;
                             flightTicks = 0;
                         } else {
-                            prevDirection = baseState;
+                            moveDirection = baseState;
                         }
                     }
                 }
 
-                switch(prevDirection)
+                switch(moveDirection)
                 {
                     case DIR_RIGHT:
                         x += moves;
@@ -156,14 +156,14 @@ public class DuckSprite
                         break;
 
                     case DIR_UP_RIGHT:
-                        y -= turnInterval;
+                        y -= climbRate;
                         x += moves;
                         flipMask = DirectGraphics.FLIP_HORIZONTAL;
                         frameIndex+=2;
                         break;
 
                     case DIR_UP_LEFT:
-                        y -= turnInterval;
+                        y -= climbRate;
                         x -= moves;
                         flipMask = 0;
                         break;
@@ -180,7 +180,7 @@ public class DuckSprite
         } // done PAUSED check
 
         //draw method depends on drop versus flying, to handle rotation
-        if (prevDirection != DIR_DROP) {
+        if (moveDirection != DIR_DROP) {
             graphics.drawPixels(HuntCanvas.DUCK_MASKS[frame], HuntCanvas.DUCK_MASKS[frame], 0, 15 /*scanlength*/, x, y, 15, 11, flipMask, DirectGraphics.TYPE_BYTE_1_GRAY);
         } else {
             graphics.drawPixels(HuntCanvas.DUCK_MASKS[frame], HuntCanvas.DUCK_MASKS[frame], 0, 11 /*scanlength*/, x, y, 11, 15, flipMask, DirectGraphics.TYPE_BYTE_1_GRAY);

@@ -65,7 +65,7 @@ public class HuntCanvas extends FullCanvas implements Runnable {
     public static int currentDay;                    // hari permainan
     public static int INTRO_TIMER;                   // jeda awal hari
     public static int currentDuck;                   // index bebek saat ini
-    public static int MAX_SHOTS;                     // maksimum tembakan per hari
+    public static int MAX_DUCKS;                     // maksimum bebek dilepas per hari
     public static int ducksHit;                      // bebek yang berhasil ditembak
 
     // STATISTIK PERMAINAN
@@ -74,7 +74,7 @@ public class HuntCanvas extends FullCanvas implements Runnable {
     private int AMMO;
     private int TOTAL_DUCKS;
     private int SCORE;
-    private int SHOTS_FIRED;
+    private int DUCKS_RELEASED;
     private int FIRE_LOCK_TIMER;
     private int RESERVED_COUNTER;
     private int TICK_COUNT;
@@ -82,7 +82,7 @@ public class HuntCanvas extends FullCanvas implements Runnable {
     private int DIFFICULTY_LEVEL = 0;
 
     // KOMPONEN KONTROL PERMAINAN
-    public static int FIRE_COOLDOWN;
+    public static int RELEASE_TIMER;
     public static boolean PAUSED;
     private boolean canFire;
     private boolean ROUND_RUNNING;
@@ -323,14 +323,14 @@ public class HuntCanvas extends FullCanvas implements Runnable {
 
         // Hitung bebek yang baru tertembak
         for (int i = 0; i < DUCK_COUNT; i++) {
-            if (DUCKS[i].escaped) {
+            if (DUCKS[i].newlyHit) {
                 ducksHit++;
-                DUCKS[i].escaped = false;
+                DUCKS[i].newlyHit = false;
             }
         }
 
         // Periksa akhir permainan atau pembaruan skor
-        if (((AMMO <= 0) && !hasFlyingDucks()) ||(((SHOTS_FIRED >= MAX_SHOTS) && !hasFlyingDucks()))) {
+        if (((AMMO <= 0) && !hasFlyingDucks()) ||(((DUCKS_RELEASED >= MAX_DUCKS) && !hasFlyingDucks()))) {
             ROUND_RUNNING = false;
 
             TOTAL_DUCKS += ducksHit;
@@ -410,7 +410,7 @@ public class HuntCanvas extends FullCanvas implements Runnable {
                     }
 
                     DUCKS[i].falling = true;
-                    DUCKS[i].escaped = true;
+                    DUCKS[i].newlyHit = true;
                     return;
                 }
             }
@@ -485,7 +485,7 @@ public class HuntCanvas extends FullCanvas implements Runnable {
         INTRO_TIMER = 50;
 
         // Reset jumlah bebek yang dilepas
-        SHOTS_FIRED = 0;
+        DUCKS_RELEASED = 0;
 
         // Game tidak dijeda secara default
         PAUSED = false;
@@ -517,7 +517,7 @@ public class HuntCanvas extends FullCanvas implements Runnable {
         setAmmo(day);
 
         // Quota adalah prosentase dari total dari tembakan
-        QUOTA = (QUOTA_PERCENT * MAX_SHOTS) / 100;
+        QUOTA = (QUOTA_PERCENT * MAX_DUCKS) / 100;
 
         ROUND_RUNNING = true;
     }
@@ -735,15 +735,15 @@ public void updateGame() {
     // Ketika animasi current selesai, kita memulai sebuah gelombang baru.
     if (!hasFlyingDucks() && WAVE_PENDING) {
         assignDuckKinds(currentDay);
-        FIRE_COOLDOWN = 15;
+        RELEASE_TIMER = 15;
         currentDuck = 0;
         WAVE_PENDING = false;
     }
 
     // Saat hitung mundur habis, lepaskan bebek berikutnya
-    if ((FIRE_COOLDOWN == 0)) {
+    if ((RELEASE_TIMER == 0)) {
         DUCKS[currentDuck].activate();
-        SHOTS_FIRED++;
+        DUCKS_RELEASED++;
 
         // Ketika semua burung telah aktif, kita tunda gelombang berikutnya
         if (currentDuck == (DUCK_COUNT - 1)) {
@@ -752,14 +752,14 @@ public void updateGame() {
         } else {
             // Pemutaran berikutnya akan sesuai dengan burung yang aktif berikutnya.
             currentDuck++;
-            // Atur FIRE_COOLDOWN untuk masing - masing burung
-            FIRE_COOLDOWN = 15;
+            // Atur RELEASE_TIMER untuk masing - masing burung
+            RELEASE_TIMER = 15;
         }
     }
 
     // Kurangi cooldown untuk burung berikutnya
-    if (FIRE_COOLDOWN > -2) {
-        FIRE_COOLDOWN--;
+    if (RELEASE_TIMER > -2) {
+        RELEASE_TIMER--;
     }
 }
 
@@ -1001,7 +1001,7 @@ public void updateGame() {
      */
     private void configureDifficulty(int day) {
         if (day < 13) {
-            MAX_SHOTS = 5 * DUCK_COUNT;
+            MAX_DUCKS = 5 * DUCK_COUNT;
             if (day < 4) {
                 QUOTA_PERCENT = 20;
             } else if (day < 7) {
@@ -1010,7 +1010,7 @@ public void updateGame() {
                 QUOTA_PERCENT = 35;
             }
         } else {
-            MAX_SHOTS = (5 * DUCK_COUNT) + ((day - 10) / 3) * DUCK_COUNT;
+            MAX_DUCKS = (5 * DUCK_COUNT) + ((day - 10) / 3) * DUCK_COUNT;
             QUOTA_PERCENT = 40 + (5 * (day / 6));
 
             if (QUOTA_PERCENT > 90)
@@ -1025,21 +1025,21 @@ public void updateGame() {
      */
     private void setAmmo(int day) {
         if (day < 4) {
-            AMMO = 3 * MAX_SHOTS;
+            AMMO = 3 * MAX_DUCKS;
         } else if (day < 7) {
-            AMMO = 2 * MAX_SHOTS + MAX_SHOTS / 2;
+            AMMO = 2 * MAX_DUCKS + MAX_DUCKS / 2;
         } else if (day < 10) {
-            AMMO = 2 * MAX_SHOTS + MAX_SHOTS / 3;
+            AMMO = 2 * MAX_DUCKS + MAX_DUCKS / 3;
         } else if (day < 16) {
-            AMMO = 2 * MAX_SHOTS;
+            AMMO = 2 * MAX_DUCKS;
         } else if (day < 25) {
-            AMMO = MAX_SHOTS + MAX_SHOTS / 2;
+            AMMO = MAX_DUCKS + MAX_DUCKS / 2;
         } else if (day < 34) {
-            AMMO = MAX_SHOTS + MAX_SHOTS / 3;
+            AMMO = MAX_DUCKS + MAX_DUCKS / 3;
         } else if (day < 52) {
-            AMMO = MAX_SHOTS + MAX_SHOTS / 4;
+            AMMO = MAX_DUCKS + MAX_DUCKS / 4;
         } else {
-            AMMO = MAX_SHOTS + 2;
+            AMMO = MAX_DUCKS + 2;
         }
     }
 

@@ -171,7 +171,7 @@ public class OpenSeasonMidlet
                 showAbout();
                 break;
             case 4: // Quit
-            case 8: // Quit
+            case 8: // Expired
                 quitGame();
                 break;
             case 5: // Sound Menu
@@ -385,19 +385,19 @@ public class OpenSeasonMidlet
 
     public static void saveRecords()
     {
-        byte[] previousDay;
+        byte[] storeData;
         String storeString;
 
         try {
             recordStore = RecordStore.openRecordStore(RECORD_STORE_NAME, true);
             //string pattern: "money\nducksBagged\ndaysSurvived\nlicenceExpiry\nsoundSetting\n"
             storeString = money + "\n" + ducksBagged + "\n" + daysSurvived + "\n" + licenceExpiry + "\n" + soundSetting + "\n";
-            previousDay = storeString.getBytes();
+            storeData = storeString.getBytes();
 
             if (recordStore.getNumRecords() < 1) {
-                recordStore.addRecord(previousDay, 0, previousDay.length);
+                recordStore.addRecord(storeData, 0, storeData.length);
             } else {
-                recordStore.setRecord(1, previousDay, 0, previousDay.length);
+                recordStore.setRecord(1, storeData, 0, storeData.length);
             }
             recordStore.closeRecordStore();
         }
