@@ -125,8 +125,6 @@ public class OpenSeasonMidlet
     //change sound settings from menu
     public void setSound(boolean soundState)
     {
-        String soundMessage;
-
         soundOn = soundState;
 
         // soundSetting is stored by saveRecords()
@@ -137,8 +135,7 @@ public class OpenSeasonMidlet
 		}
 
         gameCanvas = new GameCanvas(this, display, Font.SIZE_LARGE);
-        soundMessage = "Done";
-        gameCanvas.addText(2, 2, soundMessage, Graphics.TOP|Graphics.LEFT);
+        gameCanvas.addText(2, 2, "Done", Graphics.TOP|Graphics.LEFT);
         saveRecords();
         gameCanvas.setFrameDelay(2000);
         gameCanvas.startAnimation();

@@ -50,7 +50,6 @@ public class Rect {
         int right = Math.min(this.right, rect.right);
         int bottom = Math.min(this.bottom, rect.bottom);
 
-        Rect intersect = new Rect(left, top, right, bottom);
-        return intersect;
+        return new Rect(left, top, right, bottom);
     }
 }
