@@ -516,7 +516,7 @@ public class HuntCanvas extends FullCanvas implements Runnable {
 
         setAmmo(day);
 
-        // Quota adalah prosentase dari total dari tembakan
+        // Quota adalah prosentase dari total bebek yang dilepas
         QUOTA = (QUOTA_PERCENT * MAX_DUCKS) / 100;
 
         ROUND_RUNNING = true;
