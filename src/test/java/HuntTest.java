@@ -96,6 +96,10 @@ public class HuntTest
         assertEquals(2, HuntCanvas.currentDay);
         assertEquals(1, ((Integer) Phone.get(hunt, "QUOTA")).intValue());
         spendAmmo(hunt);
+        //the day ends once the last duck has flown off, which may take a while
+        while (Phone.display().getCurrent() == hunt) {
+            Thread.sleep(50);
+        }
         assertEquals("[You hunted, for 2 days, bagged 1 duck, earning $10]", Phone.texts());
         Phone.menu("Open Season");
     }
